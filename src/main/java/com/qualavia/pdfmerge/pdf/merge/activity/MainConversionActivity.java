@@ -82,7 +82,7 @@ public class MainConversionActivity extends BaseActivity
             emptyText.setVisibility(View.GONE);
             ConvertFileAdapter adapter = new ConvertFileAdapter(activity);
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         else{
             listLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class MainConversionActivity extends BaseActivity
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new ItemSpacingDecoration(activity, manager.N()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(activity, manager.getOrientation()));
         refreshList();
     }
 
@@ -245,7 +245,7 @@ public class MainConversionActivity extends BaseActivity
     @Override
     public void onOrderingDone(String selectedPaths) {
         FileItem item = new FileItem();
-        item.setPath(selectedPaths);
+        item.setSourcePath(selectedPaths);
         item.setStatus("1");
         // split always returns at least one element, so s2[0] exists even when no separator is
         // present.
@@ -257,7 +257,7 @@ public class MainConversionActivity extends BaseActivity
         // inside it.
         mergedPath = AppPaths.outputDir + mergedPath + "_PdfMerged.pdf";
         File outputMergedFile = FileUtils.createOutputFile(pdfStore,mergedPath);
-        item.setOutputPath(outputMergedFile.toString());
+        item.setPath(outputMergedFile.toString());
         pdfStore.insert(item);
         refreshList();
     }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+public class ReorderTouchHelper extends ItemTouchHelper {
+    public ReorderTouchHelper(ItemTouchHelper.Callback callback) {
+        super(callback);
+    }
+}

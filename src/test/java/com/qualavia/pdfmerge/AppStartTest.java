@@ -1,0 +1,43 @@
+package com.qualavia.pdfmerge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualavia.pdfmerge.pdf.merge.activity.MainConversionActivity;
+import com.qualavia.pdfmerge.pdf.merge.activity.SplashActivity;
+import com.qualavia.pdfmerge.pdf.merge.activity.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void splashOpensStartAfterThreeSecondsAndStartOpensTheEmptyMergeList() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent startIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), startIntent.getComponent().getClassName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, startIntent).setup().get();
+        click(start, R.id.start_btn);
+
+        Intent listIntent = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainConversionActivity.class.getName(), listIntent.getComponent().getClassName());
+        MainConversionActivity list = Robolectric.buildActivity(MainConversionActivity.class, listIntent).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tapTextView).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.listLL).getVisibility());
+    }
+}

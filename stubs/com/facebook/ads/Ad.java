@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK, which no registry here serves: no ad ever loads.
+package com.facebook.ads;
+
+public interface Ad {
+}
