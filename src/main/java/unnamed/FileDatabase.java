@@ -31,7 +31,9 @@ public class FileDatabase extends SQLiteOpenHelper {
     }
 
     public int getFileCount() {
-        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return (int) DatabaseUtils.queryNumEntries(db, TABLE);
+        }
     }
 
     private ContentValues values(FileItem item) {
@@ -43,31 +45,37 @@ public class FileDatabase extends SQLiteOpenHelper {
     }
 
     public void insert(FileItem item) {
-        item.setId((int) getWritableDatabase().insert(TABLE, null, values(item)));
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            item.setId((int) db.insert(TABLE, null, values(item)));
+        }
     }
 
     public List<FileItem> loadFiles() {
         List<FileItem> files = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE,
-                new String[]{"id", "path", "source_path", "status"}, null, null, null, null, "id");
-        while (cursor.moveToNext()) {
-            FileItem item = new FileItem();
-            item.setId(cursor.getInt(0));
-            item.setPath(cursor.getString(1));
-            item.setSourcePath(cursor.getString(2));
-            item.setStatus(cursor.getString(3));
-            files.add(item);
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query(TABLE, new String[]{"id", "path", "source_path", "status"},
+                     null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                FileItem item = new FileItem();
+                item.setId(cursor.getInt(0));
+                item.setPath(cursor.getString(1));
+                item.setSourcePath(cursor.getString(2));
+                item.setStatus(cursor.getString(3));
+                files.add(item);
+            }
         }
-        cursor.close();
         return files;
     }
 
     public void updateFile(FileItem item) {
-        getWritableDatabase().update(TABLE, values(item), "id = ?",
-                new String[]{String.valueOf(item.getId())});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update(TABLE, values(item), "id = ?", new String[]{String.valueOf(item.getId())});
+        }
     }
 
     public void deleteFile(int id) {
-        getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        }
     }
 }

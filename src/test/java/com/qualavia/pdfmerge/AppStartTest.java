@@ -1,11 +1,13 @@
 package com.qualavia.pdfmerge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.qualavia.pdfmerge.pdf.merge.activity.MainConversionActivity;
 import com.qualavia.pdfmerge.pdf.merge.activity.SplashActivity;
@@ -25,6 +27,7 @@ public class AppStartTest extends AppTestBase {
     public void splashOpensStartAfterThreeSecondsAndStartOpensTheEmptyMergeList() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import unnamed.AppPaths;
+import unnamed.ConvertFileAdapter;
 import unnamed.FileDatabase;
 import unnamed.FileItem;
 
@@ -82,6 +84,12 @@ public abstract class AppTestBase {
         item.setStatus(status);
         new FileDatabase(context).insert(item);
         return item;
+    }
+
+    /** The merge list's row at position, as laid out on screen. */
+    protected static ConvertFileAdapter.ViewHolder row(Activity list, int position) {
+        RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
+        return (ConvertFileAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     protected static void click(Activity activity, int id) {
