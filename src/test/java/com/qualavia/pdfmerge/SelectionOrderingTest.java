@@ -202,6 +202,10 @@ public class SelectionOrderingTest extends AppTestBase {
         assertEquals(b + SEP + a, store.loadFiles().get(0).getSourcePath());
         assertTrue(ordering.isFinishing());
 
+        click(openOrdering(a.toString()), R.id.done);
+        assertEquals("Select atleast two files !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.getFileCount());
+
         FilesOrderingActivity withLocked = openOrdering(a + SEP + locked);
         click(withLocked, R.id.done);
         assertEquals("Select only unlocked files !!!", ShadowToast.getTextOfLatestToast());
