@@ -25,9 +25,10 @@ public class MergeTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public String doInBackground(Void... params) {
-        try {
+        // The output stream is closed on failure too; on success document.close() closes it first.
+        try (FileOutputStream output = new FileOutputStream(file.getPath())) {
             Document document = new Document();
-            PdfCopy copy = new PdfCopy(document, new FileOutputStream(file.getPath()));
+            PdfCopy copy = new PdfCopy(document, output);
             document.open();
             // what 4: writing has started.
             handler.sendEmptyMessage(4);
