@@ -22,13 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualavia.pdfmerge.R;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows the stored output files. Each row's look depends on its status string "0" to "3", and
- * binding a "1" row starts a MergeTask. The list is loaded once from FileDatabase and then kept in
- * step by hand: every removal deletes the database row, removes the list entry and notifies the
- * adapter, in that order.
+ * binding a "1" row with no merge running starts a MergeTask. The list is loaded once from
+ * FileDatabase and then kept in step by hand: every removal deletes the database row, removes the
+ * list entry and notifies the adapter, in that order.
  */
 public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.ViewHolder> {
 
@@ -45,6 +47,11 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
      * is current when it is created.
      */
     public Handler handler = new Handler();
+    /**
+     * Ids of the files whose MergeTask is running. Static, since refreshList builds a new adapter
+     * for the same rows.
+     */
+    public static final Set<Integer> merging = new HashSet<>();
 
     public interface FileChangeListener {
         void onFilesChanged();
@@ -155,7 +162,8 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
     /**
      * Maps the merge task's messages onto this file's status. what == 4 sets "2" in memory only.
      * obj "done" with the output on disk sets "3" and saves it. "memory" shows a toast and resets
-     * the file to retry, and any other message also resets it.
+     * the file to retry, and any other message also resets it. Each of those ends the task and
+     * reloads the list through the listener.
      */
     public final void setMergeHandler(  final FileItem file) {
         handler = new Handler(new Handler.Callback() {
@@ -181,6 +189,12 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
                     retryFile(file);
                 } else {
                     retryFile(file);
+                }
+                // The task has ended: reload the list, as a newer adapter may be showing this row.
+                if (message.what != 4) {
+                    merging.remove(file.getId());
+                    if (listener != null)
+                        listener.onFilesChanged();
                 }
                 return true;
             }
@@ -224,11 +238,12 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
             holder.messageView.setText(activity.getResources().getString(R.string.merging_file));
             holder.progressBar.setVisibility(View.VISIBLE);
 
-            // Each bind of a row that is still "1" starts a new MergeTask, including rebinds from
-            // scrolling or notifyItemChanged.
-            if (FileUtils.isSourceValid(files.get(position).getSourcePath())) {
+            // A bind of a row that is still "1" starts a MergeTask unless one is already running
+            // for it, so rebinds from scrolling, notifyItemChanged or a reload start no other.
+            if (FileUtils.isSourceValid(files.get(position).getSourcePath()) && !merging.contains(files.get(position).getId())) {
 
                 if (FileUtils.isNetworkAvailable(activity)) {
+                    merging.add(files.get(position).getId());
                     setMergeHandler(files.get(position));
                     new MergeTask(files.get(position), handler).execute();
                 } else {

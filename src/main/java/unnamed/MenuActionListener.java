@@ -62,7 +62,7 @@ public class MenuActionListener implements PopupMenuBuilder.MenuCallback {
          shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.adapter.activity.getString(R.string.app_name));
          shareIntent.putExtra(Intent.EXTRA_TEXT, "\nInstall Merge PDFs \n\n\nhttps://play.google.com/store/apps/details?id=" + this.adapter.activity.getPackageName());
          shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          shareIntent.setType("application/*");
          this.adapter.activity.startActivity(Intent.createChooser(shareIntent, "Share with..."));
          return true;

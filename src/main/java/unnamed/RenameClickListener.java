@@ -33,7 +33,11 @@ public class RenameClickListener implements View.OnClickListener {
          String extension = FileUtils.getFileExtension(file);
          // Example: "/docs/a.pdf" with input "report" becomes "/docs/report.pdf".
          File newFile = new File(parentPath + "/" + newName + "." + extension);
-         file.renameTo(newFile);
+         // A taken name would be overwritten, and a failed rename leaves the path as it was.
+         if (newFile.exists() || !file.renameTo(newFile)) {
+            nameField.setError("A file with this name already exists or it cannot be renamed");
+            return;
+         }
          FileItem fileItem = menuListener.adapter.files.get(menuListener.position);
          fileItem.setPath(newFile.toString());
          menuListener.adapter.store.updateFile(fileItem);

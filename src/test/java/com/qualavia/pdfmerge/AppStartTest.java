@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ public class AppStartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         Intent startIntent = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
         assertEquals(StartActivity.class.getName(), startIntent.getComponent().getClassName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, startIntent).setup().get();
         click(start, R.id.start_btn);
@@ -42,5 +44,14 @@ public class AppStartTest extends AppTestBase {
         MainConversionActivity list = Robolectric.buildActivity(MainConversionActivity.class, listIntent).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.tapTextView).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.listLL).getVisibility());
+    }
+
+    @Test
+    public void splashClosedBeforeThreeSecondsOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity());
     }
 }

@@ -77,7 +77,7 @@ public class InfoMenuTest extends AppTestBase {
     }
 
     @Test
-    public void renameKeepsFolderAndExtensionAndRefusesAnEmptyName() {
+    public void renameKeepsFolderAndExtensionAndRefusesAnEmptyOrTakenName() throws Exception {
         choose(R.id.renameMenu);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editTextRename);
@@ -85,6 +85,14 @@ public class InfoMenuTest extends AppTestBase {
         dialog.findViewById(R.id.btnRename).performClick();
         assertEquals("Please input file name", String.valueOf(name.getError()));
         assertTrue(output.exists() && dialog.isShowing());
+
+        File taken = pdf(output.getParentFile(), "taken.pdf", PageSize.A5);
+        long takenSize = taken.length();
+        name.setText("taken");
+        dialog.findViewById(R.id.btnRename).performClick();
+        assertTrue(output.exists() && dialog.isShowing() && name.getError() != null);
+        assertEquals(takenSize, taken.length());
+        assertEquals(output.toString(), new FileDatabase(context).loadFiles().get(0).getPath());
 
         name.setText("report");
         dialog.findViewById(R.id.btnRename).performClick();

@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConvertFileAdapter;
@@ -105,6 +107,28 @@ public class MergeListTest extends AppTestBase {
             assertEquals(expected[page - 1].getWidth(), merged.getPageSize(page).getWidth(), 0.5f);
             assertEquals(expected[page - 1].getHeight(), merged.getPageSize(page).getHeight(), 0.5f);
         }
+    }
+
+    @Test
+    public void aMergingRowStartsOneMergeWhenReboundOrReloadedAndShowsItsEnd() throws Exception {
+        List<Runnable> started = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(started::add);
+        File a = pdf(storage, "a.pdf", PageSize.A4);
+        File output = new File(storage, "PdfMerge/ab.pdf");
+        output.getParentFile().mkdirs();
+        storeJob(output.toString(), a + SEP + a, "1");
+        MainConversionActivity list = launch();
+
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().notifyItemChanged(0);
+        settle();
+        list.onFilesChanged();
+        settle();
+        assertEquals(1, started.size());
+
+        started.get(0).run();
+        settle();
+        assertEquals("3", new FileDatabase(context).loadFiles().get(0).getStatus());
+        assertEquals(FileUtils.getFileSize(output), row(list, 0).messageView.getText().toString());
     }
 
     @Test

@@ -270,4 +270,9 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
 
 
 
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

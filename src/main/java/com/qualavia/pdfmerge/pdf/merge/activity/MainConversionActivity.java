@@ -261,4 +261,10 @@ public class MainConversionActivity extends BaseActivity
         pdfStore.insert(item);
         refreshList();
     }
+
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

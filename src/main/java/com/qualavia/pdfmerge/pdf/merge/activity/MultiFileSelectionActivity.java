@@ -228,4 +228,10 @@ public class MultiFileSelectionActivity extends BaseActivity implements View.OnC
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -20,6 +20,7 @@ public class SplashActivity extends BaseActivity {
      * Static so that later screens can show the same ad once isAdLoaded() reports true.
      */
     public static InterstitialAd interstitialAd;
+    public final Handler handler = new Handler();
     public final void loadInterstitial() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
 
@@ -75,16 +76,23 @@ public class SplashActivity extends BaseActivity {
         loadInterstitial();
 
 
-        // After 3000 ms, StartActivity is opened with the ad extra. The splash itself is not
-        // finished here.
-        new Handler().postDelayed(new Runnable() {
+        // After 3000 ms, StartActivity is opened with the ad extra and the splash finishes. A splash
+        // destroyed before then opens nothing.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
                 Intent i = new Intent(SplashActivity.this, StartActivity.class);
                 i.putExtra("isaddshow", "isaddshow");
                 startActivity(i);
+                finish();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
