@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,10 +109,10 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
     @SuppressLint("RestrictedApi")
 
    public void  showPopupMenu( final int position,  View anchor) {
-        PopupMenuBuilder builder=new PopupMenuBuilder(activity);
+        MenuBuilder builder=new MenuBuilder(activity);
         MenuInflater inflater=new MenuInflater(activity);
         inflater.inflate(R.menu.info_menu,builder);
-        PopupMenuHelper popupMenu = new PopupMenuHelper(activity, builder, anchor);
+        MenuPopupHelper popupMenu = new MenuPopupHelper(activity, builder, anchor);
         popupMenu.setForceShowIcon(true);
         builder.setCallback(new MenuActionListener(this, position));
 

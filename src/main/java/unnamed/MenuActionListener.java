@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
 
 import com.qualavia.pdfmerge.R;
@@ -23,7 +24,8 @@ import java.io.File;
  * Runs the info menu actions for one row. Every action reads adapter.files.get(position) at
  * selection time, so the list must still reach that index.
  */
-public class MenuActionListener implements PopupMenuBuilder.MenuCallback {
+@SuppressLint("RestrictedApi")
+public class MenuActionListener implements MenuBuilder.Callback {
    public final ConvertFileAdapter adapter;
    public final int position;
 
@@ -33,7 +35,7 @@ public class MenuActionListener implements PopupMenuBuilder.MenuCallback {
    }
 
    @SuppressLint({"WrongConstant", "ResourceType"})
-   public boolean onMenuItemSelected( PopupMenuBuilder menu,  MenuItem item) {
+   public boolean onMenuItemSelected( MenuBuilder menu,  MenuItem item) {
       switch(item.getItemId()) {
       // Ids not listed leave the item unhandled by returning false.
       default:
@@ -117,7 +119,7 @@ public class MenuActionListener implements PopupMenuBuilder.MenuCallback {
          }
       case R.id.detailsMenu:
          // Name, size, location and modified time are read from disk each time the dialog opens.
-         final Dialog dialogDetails = new DetailsDialog(this.adapter.activity);
+         final Dialog dialogDetails = new Dialog(this.adapter.activity);
          dialogDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialogDetails.setContentView(this.adapter.activity.getLayoutInflater().inflate(R.layout.detail_dialog, null));
          ImageView closeIcon = dialogDetails.findViewById(R.id.close_iv);
@@ -140,6 +142,6 @@ public class MenuActionListener implements PopupMenuBuilder.MenuCallback {
       }
    }
 
-   public void onMenuModeChange( PopupMenuBuilder menu) {
+   public void onMenuModeChange( MenuBuilder menu) {
    }
 }

@@ -18,11 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.Color;
 import java.time.Duration;
 
 import unnamed.FontFactory;
-import unnamed.FontOptions;
-import unnamed.PdfFont;
 import unnamed.RevealAnimations;
 import unnamed.RevealView;
 
@@ -58,19 +57,19 @@ public class LibraryPiecesTest {
 
     @Test
     public void createFontInItsThreeFormsGivesAFontOfTheAskedSizeStyleAndEncoding() {
-        FontOptions red = new FontOptions(0xFF0000);
-        PdfFont full = FontFactory.createFont("Helvetica", "Cp1250", false, 14, Font.BOLD, red);
+        Color red = new Color(0xFF0000);
+        Font full = FontFactory.createFont("Helvetica", "Cp1250", false, 14, Font.BOLD, red);
         assertEquals(14, full.getSize(), 0);
         assertEquals("Helvetica-Bold", full.getBaseFont().getPostscriptFontName());
         assertEquals("Cp1250", full.getBaseFont().getEncoding());
         assertEquals(red, full.getColor());
 
-        PdfFont noOptions = FontFactory.createFont("Courier", "Cp1252", false, 9, Font.ITALIC);
+        Font noOptions = FontFactory.createFont("Courier", "Cp1252", false, 9, Font.ITALIC);
         assertEquals(9, noOptions.getSize(), 0);
         assertEquals("Courier-Oblique", noOptions.getBaseFont().getPostscriptFontName());
         assertNull(noOptions.getColor());
 
-        PdfFont defaults = FontFactory.createFont("Times-Roman", 11, Font.NORMAL, red);
+        Font defaults = FontFactory.createFont("Times-Roman", 11, Font.NORMAL, red);
         assertEquals(11, defaults.getSize(), 0);
         assertEquals("Times-Roman", defaults.getBaseFont().getPostscriptFontName());
         assertEquals(FontFactory.defaultEncoding, defaults.getBaseFont().getEncoding());

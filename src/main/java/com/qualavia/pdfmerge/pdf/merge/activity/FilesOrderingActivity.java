@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualavia.pdfmerge.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,9 +26,7 @@ import unnamed.BaseActivity;
 import unnamed.FileUtils;
 import unnamed.OrderingAdapter;
 import unnamed.OrderingTouchCallback;
-import unnamed.PdfFile;
 import unnamed.Preferences;
-import unnamed.ReorderTouchHelper;
 
 /**
  * Shows the chosen PDFs in a three-column grid for drag reordering. Input arrives through the
@@ -129,7 +129,7 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
         rv.setLayoutManager(new GridLayoutManager(this, 3));
 
         final OrderingAdapter adapter = new OrderingAdapter(this);
-        ReorderTouchHelper rth = new ReorderTouchHelper(new OrderingTouchCallback(adapter));
+        ItemTouchHelper rth = new ItemTouchHelper(new OrderingTouchCallback(adapter));
         adapter.setTouchHelper(rth);
         rv.setAdapter(adapter);
         rth.attachToRecyclerView(rv);
@@ -142,7 +142,7 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Opens every file as a PdfFile before handing the order back. Any IOException marks the whole
+     * Opens every file as a PdfReader before handing the order back. Any IOException marks the whole
      * batch as invalid.
      */
     @SuppressLint("StaticFieldLeak")
@@ -173,7 +173,7 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
             if(files.size() > 1) {
                 for (File file : files) {
                     try {
-                        new PdfFile(file.toString());
+                        new PdfReader(file.toString());
 
                         // The separator goes only between entries: "/a.pdf", then
                         // "/a.pdf&&&&&&&&&&/b.pdf".

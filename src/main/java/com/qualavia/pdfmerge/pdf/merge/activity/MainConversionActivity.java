@@ -1,5 +1,6 @@
 package com.qualavia.pdfmerge.pdf.merge.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +31,6 @@ import unnamed.ConvertFileAdapter;
 import unnamed.FileDatabase;
 import unnamed.FileItem;
 import unnamed.FileUtils;
-import unnamed.ItemSpacingDecoration;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 /**
  * Lists the stored merge jobs from FileDatabase. It receives the reordered paths through
@@ -144,7 +145,7 @@ public class MainConversionActivity extends BaseActivity
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(activity, manager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, manager.getOrientation()));
         refreshList();
     }
 
@@ -206,10 +207,10 @@ public class MainConversionActivity extends BaseActivity
             case R.id.plus_icon:
                 // The write-storage permission must be granted before file selection opens. The
                 // request uses request code 1.
-                if (PermissionChecker.check(MainConversionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+                if (ContextCompat.checkSelfPermission(MainConversionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(MainConversionActivity.this,
-                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    ActivityCompat.requestPermissions(MainConversionActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
                 } else {
                     openFileSelection();
