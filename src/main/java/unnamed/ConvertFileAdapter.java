@@ -142,7 +142,7 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
             } else {
                 int pos = files.indexOf(file);
                 store.deleteFile(file.getId());
-                FileUtils.showToast(activity, "File does not exist !!!");
+                FileUtils.showMessage(activity, "File does not exist !!!");
 
                 // pos is looked up before the delete, and indexOf on that same element gives back
                 // the index of its first equal entry.
@@ -187,7 +187,7 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
                     notifyItemChanged(pos);
 
                 } else if (message.obj.toString().equalsIgnoreCase("memory")) {
-                    FileUtils.showToast(activity, "Device memory is low and your files are larger than your memory capacity !!!");
+                    FileUtils.showMessage(activity, "Device memory is low and your files are larger than your memory capacity !!!");
                     retryFile(file);
                 } else {
                     retryFile(file);
@@ -221,7 +221,7 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
         String status = files.get(position).getStatus();
 
         // set file name here
-        holder.filenameView.setText(FileUtils.getDisplayName(new File(files.get(position).getPath())));
+        holder.filenameView.setText(new File(files.get(position).getPath()).getName());
 
         holder.messageView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
         holder.retryIcon.setVisibility(View.GONE);
@@ -244,12 +244,12 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
             // for it, so rebinds from scrolling, notifyItemChanged or a reload start no other.
             if (FileUtils.isSourceValid(files.get(position).getSourcePath()) && !merging.contains(files.get(position).getId())) {
 
-                if (FileUtils.isNetworkAvailable(activity)) {
+                if (FileUtils.isOnline(activity)) {
                     merging.add(files.get(position).getId());
                     setMergeHandler(files.get(position));
                     new MergeTask(files.get(position), handler).execute();
                 } else {
-                    FileUtils.showToast(activity, activity.getString(R.string.no_internet));
+                    FileUtils.showMessage(activity, activity.getString(R.string.no_internet));
                 }
             }
 
@@ -290,12 +290,12 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
                 // A valid source online is set to "1" and saved, and the rebind that follows
                 // starts the merge. An invalid source removes the entry outright.
                 if (FileUtils.isSourceValid(files.get(position).getSourcePath())) {
-                    if (FileUtils.isNetworkAvailable(activity)) {
+                    if (FileUtils.isOnline(activity)) {
                         files.get(position).setStatus("1");
                         store.updateFile(files.get(position));
                         notifyItemChanged(position);
                     } else {
-                        FileUtils.showToast(activity, activity.getString(R.string.no_internet));
+                        FileUtils.showMessage(activity, activity.getString(R.string.no_internet));
                     }
                 } else {
                     store.deleteFile(files.get(position).getId());
@@ -303,7 +303,7 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, files.size());
 
-                    FileUtils.showToast(activity, activity.getString(R.string.file_not_found));
+                    FileUtils.showMessage(activity, activity.getString(R.string.file_not_found));
                     // Called without a null check, so setListener must have a listener before a
                     // retry can remove a row.
                     listener.onFilesChanged();
@@ -321,7 +321,7 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
                 } else {
 
                     store.deleteFile(files.get(position).getId());
-                    FileUtils.showToast(activity, "File does not exist !!!");
+                    FileUtils.showMessage(activity, "File does not exist !!!");
 
                     files.remove(position);
                     notifyItemRemoved(position);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,10 +23,6 @@ public final class FileUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Activity activity, String message) {
-        showMessage(activity, message);
-    }
-
     public static boolean isOnline(Context context) {
         ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -35,19 +30,11 @@ public final class FileUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isOnline(context);
-    }
-
     /** "report.pdf" gives "report". */
     public static String getBaseName(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
-    }
-
-    public static String getDisplayName(File file) {
-        return file.getName();
     }
 
     /** "report.pdf" gives "pdf"; a name without a dot gives "". */

@@ -47,7 +47,7 @@ public class MenuActionListener implements MenuBuilder.Callback {
          this.adapter.files.remove(this.position);
          this.adapter.notifyItemRemoved(this.position);
           this.adapter.notifyItemRangeChanged(this.position, this.adapter.files.size());
-         FileUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.file_remove));
+         FileUtils.showMessage(this.adapter.activity, this.adapter.activity.getString(R.string.file_remove));
           ConvertFileAdapter.FileChangeListener listener = ConvertFileAdapter.listener;
          if (listener != null) {
              listener.onFilesChanged();
@@ -103,7 +103,7 @@ public class MenuActionListener implements MenuBuilder.Callback {
             return true;
          } else {
             this.adapter.store.deleteFile(this.adapter.files.get(this.position).getId());
-            FileUtils.showToast(this.adapter.activity, "File does not exist !!!");
+            FileUtils.showMessage(this.adapter.activity, "File does not exist !!!");
             // Looks up the index of the first entry equal to the item at position.
             int i = this.adapter.files.indexOf(this.adapter.files.get(this.position));
             this.adapter.files.remove(i);
