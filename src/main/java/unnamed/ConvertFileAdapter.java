@@ -80,7 +80,6 @@ public class ConvertFileAdapter extends RecyclerView.Adapter<ConvertFileAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            LinearLayout row = view.findViewById(R.id.row_convert_file);
             filenameLayout = view.findViewById(R.id.filenameLL);
             filenameView = view.findViewById(R.id.filename);
             messageView = view.findViewById(R.id.msg);

@@ -48,9 +48,8 @@ public class MenuActionListener implements MenuBuilder.Callback {
          this.adapter.notifyItemRemoved(this.position);
           this.adapter.notifyItemRangeChanged(this.position, this.adapter.files.size());
          FileUtils.showMessage(this.adapter.activity, this.adapter.activity.getString(R.string.file_remove));
-          ConvertFileAdapter.FileChangeListener listener = ConvertFileAdapter.listener;
-         if (listener != null) {
-             listener.onFilesChanged();
+         if (ConvertFileAdapter.listener != null) {
+             ConvertFileAdapter.listener.onFilesChanged();
          }
 
          return true;
@@ -82,8 +81,8 @@ public class MenuActionListener implements MenuBuilder.Callback {
             }
          });
          final EditText nameText = renameDialog.findViewById(R.id.editTextRename);
-         Button recordButton = renameDialog.findViewById(R.id.btnRename);
-         recordButton.setOnClickListener(new RenameClickListener(this,  nameText,  file,  renameDialog));
+         Button renameButton = renameDialog.findViewById(R.id.btnRename);
+         renameButton.setOnClickListener(new RenameClickListener(this,  nameText,  file,  renameDialog));
          nameText.requestFocus();
          // The keyboard opens with the dialog because the name field already has focus.
          renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -93,11 +92,11 @@ public class MenuActionListener implements MenuBuilder.Callback {
          case R.id.openMenu:
          file = new File(this.adapter.files.get(this.position).getPath());
          if (file.exists()) {
-            Uri uri1 = FileProvider.getUriForFile(this.adapter.activity, this.adapter.activity.getPackageName() + this.adapter.activity.getString(R.string.file_provider_authority), file);
-            String mime = this.adapter.activity.getContentResolver().getType(uri1);
+            uri = FileProvider.getUriForFile(this.adapter.activity, this.adapter.activity.getPackageName() + this.adapter.activity.getString(R.string.file_provider_authority), file);
+            String mime = this.adapter.activity.getContentResolver().getType(uri);
             Intent openIntent = new Intent();
             openIntent.setAction(Intent.ACTION_VIEW);
-            openIntent.setDataAndType(uri1, mime);
+            openIntent.setDataAndType(uri, mime);
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.adapter.activity.startActivity(openIntent);
             return true;
@@ -109,12 +108,9 @@ public class MenuActionListener implements MenuBuilder.Callback {
             this.adapter.files.remove(i);
             this.adapter.notifyItemRemoved(i);
              this.adapter.notifyItemRangeChanged(i, this.adapter.files.size());
-            ConvertFileAdapter.FileChangeListener listener2 = ConvertFileAdapter.listener;
-            if (listener2 != null) {
-               listener2.onFilesChanged();
-               return true;
+            if (ConvertFileAdapter.listener != null) {
+               ConvertFileAdapter.listener.onFilesChanged();
             }
-
             return true;
          }
       case R.id.detailsMenu:
@@ -128,15 +124,15 @@ public class MenuActionListener implements MenuBuilder.Callback {
                dialogDetails.dismiss();
             }
          });
-         File file3 = new File(this.adapter.files.get(this.position).getPath());
+         file = new File(this.adapter.files.get(this.position).getPath());
          TextView fileName = dialogDetails.findViewById(R.id.name_tv);
-         fileName.setText(file3.getName());
+         fileName.setText(file.getName());
          TextView fileSizeView = dialogDetails.findViewById(R.id.size_tv);
-         fileSizeView.setText(FileUtils.getFileSize(file3));
+         fileSizeView.setText(FileUtils.getFileSize(file));
          TextView fileLocation = dialogDetails.findViewById(R.id.location_tv);
-         fileLocation.setText(file3.toString());
+         fileLocation.setText(file.toString());
          TextView fileModified = dialogDetails.findViewById(R.id.modified_tv);
-         fileModified.setText(FileUtils.getLastModified(file3));
+         fileModified.setText(FileUtils.getLastModified(file));
          dialogDetails.show();
          return true;
       }

@@ -28,7 +28,7 @@ public final class RevealAnimations {
           RevealView.RevealEvaluator.INSTANCE,
           new RevealView.RevealInfo(centerX, centerY, radius));
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          RevealView.RevealInfo revealInfo = view.getRevealInfo();
 
          if (revealInfo == null) {

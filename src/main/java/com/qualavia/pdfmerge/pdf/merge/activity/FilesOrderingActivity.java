@@ -84,7 +84,7 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
          adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_ordeing);
+        LinearLayout adContainer = findViewById(R.id.fb_banner_ordeing);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -118,9 +118,7 @@ public class FilesOrderingActivity extends BaseActivity implements View.OnClickL
         // "/a.pdf&&&&&&&&&&/b.pdf" gives two paths.
         paths = selectedPaths.split("&&&&&&&&&&");
 
-        File file=null;
         for (String s : paths) {
-            file = new File(s);
             files.add(new File(s));
         }
 

@@ -110,7 +110,7 @@ public class MainConversionActivity extends BaseActivity
          adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_conversion);
+        LinearLayout adContainer = findViewById(R.id.fb_banner_conversion);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -126,10 +126,10 @@ public class MainConversionActivity extends BaseActivity
         // changes and ordering results.
         FilesOrderingActivity.setCallback(this);
 
-        moreButton = (LinearLayout) findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(this);
 
-        backButton = (LinearLayout)findViewById(R.id.back_convertion);
+        backButton = findViewById(R.id.back_convertion);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,11 +137,11 @@ public class MainConversionActivity extends BaseActivity
             }
         });
 
-        addButton = (LinearLayout) findViewById(R.id.plus_icon);
+        addButton = findViewById(R.id.plus_icon);
         addButton.setOnClickListener(this);
 
-        emptyText = (TextView)findViewById(R.id.tapTextView);
-        listLayout = (LinearLayout)findViewById(R.id.listLL);
+        emptyText = findViewById(R.id.tapTextView);
+        listLayout = findViewById(R.id.listLL);
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
@@ -178,8 +178,7 @@ public class MainConversionActivity extends BaseActivity
                                 return true;
 
                             } else if (item.getItemId() == R.id.rateus) {
-                                String package11 = getPackageName();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package11)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                                 return true;
                             }
                             else if (item.getItemId() == R.id.moreus) {
@@ -248,10 +247,10 @@ public class MainConversionActivity extends BaseActivity
         FileItem item = new FileItem();
         item.setSourcePath(selectedPaths);
         item.setStatus("1");
-        // split always returns at least one element, so s2[0] exists even when no separator is
+        // split always returns at least one element, so paths[0] exists even when no separator is
         // present.
-        String s2[] = selectedPaths.split("&&&&&&&&&&");
-        File f = new File(s2[0]);
+        String[] paths = selectedPaths.split("&&&&&&&&&&");
+        File f = new File(paths[0]);
         mergedPath = FileUtils.getBaseName(f);
         // If the first file's base name is "report", the path is AppPaths.outputDir +
         // "report_PdfMerged.pdf". outputDir must end with a path separator for this to form a file

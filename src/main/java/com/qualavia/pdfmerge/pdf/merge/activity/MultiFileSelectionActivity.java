@@ -82,7 +82,7 @@ public class MultiFileSelectionActivity extends BaseActivity implements View.OnC
          adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_multi);
+        LinearLayout adContainer = findViewById(R.id.fb_banner_multi);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
